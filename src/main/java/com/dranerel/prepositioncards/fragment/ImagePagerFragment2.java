@@ -156,8 +156,8 @@ private class ImageAdapter extends PagerAdapter {
 		Constants.Extra.IMAGE_POSITION2 = position;
 		Log.d("MyTag", "IMAGE_POSITION2 is" + Constants.Extra.IMAGE_POSITION2 );
 		// The button belongs to the activity's layout, not to this page. Each page that gets built
-		// replaces its listener, so a tap uses the position captured by the last instantiateItem
-		// call.
+		// replaces its listener; a tap plays the clip of the page on screen, the pager's current
+		// item.
 		ImageButton b1 = (ImageButton) getActivity().findViewById(R.id.button1);
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -169,7 +169,7 @@ private class ImageAdapter extends PagerAdapter {
 						// Positions 0 to 99 map in pairs: an even position gets the base name and
 						// the next odd position gets its "-2" variant. Position 0 and anything
 						// above 99 fall back to "between2".
-						switch (position) {
+						switch (((ViewPager) getView().findViewById(R.id.pager)).getCurrentItem()) {
 							case 1:
 								wordd = "between2-2";
 								break;

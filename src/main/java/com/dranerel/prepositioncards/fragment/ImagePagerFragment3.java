@@ -164,8 +164,8 @@ public class ImagePagerFragment3 extends BaseFragment {
 			view.addView(imageLayout, 0);
 
 			// This runs for every page the pager builds, not only the visible one. The shared
-			// position and the single button listener therefore follow the most recently built
-			// page.
+			// position therefore follows the most recently built page; the button's listener
+			// plays the clip of the page on screen, the pager's current item.
 			Constants.Extra.IMAGE_POSITION3 = position;
 			Log.d("MyTag","IMAGE_POSITION3 is" + position);
 			((ImageButton) getActivity().findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class ImagePagerFragment3 extends BaseFragment {
 						// Pages come in pairs: an even position plays the base clip and the next
 						// odd position plays its "-2" variant. For example, 12 maps to "into1" and
 						// 13 maps to "into1-2".
-						switch(position){
+						switch(((ViewPager) getView().findViewById(R.id.pager)).getCurrentItem()){
 							case 1:
 								sound="infront-of-2";
 								break;

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /**
  * Pager fragment over Constants.IMAGES4; a tap on the activity's button1 plays the mp3 from assets
- * that matches the position of the last page built.
+ * that matches the page on screen, the pager's current item.
  */
 public class ImagePagerFragment4 extends BaseFragment {
 
@@ -179,7 +179,7 @@ public class ImagePagerFragment4 extends BaseFragment {
                         // so 24 gives out-of-5.mp3 and 25 gives out-of-5-2.mp3. Position 0, and
                         // anything above 99, falls to the default on17.
                         String imageName="";
-                        switch (position) {
+                        switch (((ViewPager) getView().findViewById(R.id.pager)).getCurrentItem()) {
                             case 1: imageName = "on17-2";
                                 break;
                             case 2: imageName = "onaccount-of";
