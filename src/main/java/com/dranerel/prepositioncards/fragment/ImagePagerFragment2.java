@@ -496,6 +496,8 @@ private class ImageAdapter extends PagerAdapter {
 							mPlayer.start();
 							isPlaying = true;
 						}
+						// The player keeps its own copy of the descriptor once setDataSource returns.
+						afd.close();
 
 						// When a clip finishes, the player is released, so the next tap must go
 						// through the branch that creates a new player.

@@ -511,6 +511,8 @@ public class ImagePagerFragment3 extends BaseFragment {
 							isPlaying = true;
 
 						}
+						// The player keeps its own copy of the descriptor once setDataSource returns.
+						afd.close();
 						// When playback ends, the player is released and the flag is cleared, so
 						// the next tap builds a fresh player.
 						mPlayer.setOnCompletionListener (new MediaPlayer.OnCompletionListener() {

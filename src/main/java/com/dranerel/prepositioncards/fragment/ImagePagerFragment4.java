@@ -416,6 +416,8 @@ public class ImagePagerFragment4 extends BaseFragment {
                             isPlaying = true;
 
                         }
+                        // The player keeps its own copy of the descriptor once setDataSource returns.
+                        afd.close();
                         // This is registered again on every tap, on whichever player is current.
                         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 
