@@ -61,7 +61,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	pager.setAdapter(new ImageAdapter(getActivity()));
 	// Opens at the page passed in the arguments, defaulting to 0. The fragment must be created
 	// with an arguments bundle.
-	pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+	pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
 	return rootView;
 }
 

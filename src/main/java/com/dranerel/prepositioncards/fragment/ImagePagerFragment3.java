@@ -68,7 +68,7 @@ public class ImagePagerFragment3 extends BaseFragment {
 		pager.setAdapter(new ImageAdapter(getActivity()));
 		// The starting page comes from the fragment arguments and falls back to the first page
 		// when the key is absent.
-		pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+		pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
 
 		return rootView;
 	}

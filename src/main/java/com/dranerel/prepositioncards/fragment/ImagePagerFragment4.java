@@ -70,7 +70,7 @@ public class ImagePagerFragment4 extends BaseFragment {
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
 		pager.setAdapter(new ImageAdapter(getActivity()));
 		// Opens on the page passed in the arguments, or on the first page if none was given.
-		pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+		pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
 		return rootView;
 	}
 
