@@ -57,7 +57,7 @@ public class ImagePagerFragment2 extends BaseFragment {
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
-	ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+	ViewPager pager = rootView.findViewById(R.id.pager);
 	pager.setAdapter(new ImageAdapter(getActivity()));
 	// Opens at the page passed in the arguments, defaulting to 0. The fragment must be created
 	// with an arguments bundle.
@@ -107,8 +107,8 @@ private class ImageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(final ViewGroup view, final int position) {
 		View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+		ImageView imageView = imageLayout.findViewById(R.id.image);
+		final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
 		// Loading is asynchronous. The spinner stays visible until either the complete or the
 		// failed callback hides it.
@@ -158,7 +158,7 @@ private class ImageAdapter extends PagerAdapter {
 		// The button belongs to the activity's layout, not to this page. Each page that gets built
 		// replaces its listener; a tap plays the clip of the page on screen, the pager's current
 		// item.
-		ImageButton b1 = (ImageButton) getActivity().findViewById(R.id.button1);
+		ImageButton b1 = getActivity().findViewById(R.id.button1);
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

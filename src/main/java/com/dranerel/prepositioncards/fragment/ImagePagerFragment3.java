@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -64,7 +63,7 @@ public class ImagePagerFragment3 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
 
-		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+		ViewPager pager = rootView.findViewById(R.id.pager);
 		pager.setAdapter(new ImageAdapter(getActivity()));
 		// The starting page comes from the fragment arguments and falls back to the first page
 		// when the key is absent.
@@ -115,8 +114,8 @@ public class ImagePagerFragment3 extends BaseFragment {
 		@Override
 		public Object instantiateItem(ViewGroup view, final int position) {
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			ImageView imageView = imageLayout.findViewById(R.id.image);
+			final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
 
 			ImageLoader.getInstance().displayImage(IMAGE_URLS[position], imageView, options, new SimpleImageLoadingListener() {
@@ -168,7 +167,7 @@ public class ImagePagerFragment3 extends BaseFragment {
 			// plays the clip of the page on screen, the pager's current item.
 			Constants.Extra.IMAGE_POSITION3 = position;
 			Log.d("MyTag","IMAGE_POSITION3 is" + position);
-			((ImageButton) getActivity().findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+			getActivity().findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {

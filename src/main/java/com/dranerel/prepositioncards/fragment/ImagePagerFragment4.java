@@ -67,7 +67,7 @@ public class ImagePagerFragment4 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Not attached here because the fragment manager adds the returned view itself.
 		View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
-		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+		ViewPager pager = rootView.findViewById(R.id.pager);
 		pager.setAdapter(new ImageAdapter(getActivity()));
 		// Opens on the page passed in the arguments, or on the first page if none was given.
 		pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
@@ -119,8 +119,8 @@ public class ImagePagerFragment4 extends BaseFragment {
 		public Object instantiateItem(ViewGroup view, final int position) {
 			// Not attached yet; it is added to the container below once loading has been queued.
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			ImageView imageView = imageLayout.findViewById(R.id.image);
+			final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
 			ImageLoader.getInstance().displayImage(IMAGE_URLS[position], imageView, options, new SimpleImageLoadingListener() {
 				@Override
@@ -169,7 +169,7 @@ public class ImagePagerFragment4 extends BaseFragment {
 
             // The button is looked up in the activity's layout, not in the page, so one button
             // serves every page and must exist there.
-            ImageButton ib = (ImageButton)getActivity().findViewById(R.id.button1);
+            ImageButton ib = getActivity().findViewById(R.id.button1);
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
