@@ -165,307 +165,307 @@ private class ImageAdapter extends PagerAdapter {
 				try {
 
 						// Audio asset name for the current page; position 0 and unknown positions use the default
-						String wordd = "between2";
+						String sound = "between2";
 						// Positions 0 to 99 map in pairs: an even position gets the base name and
 						// the next odd position gets its "-2" variant. Position 0 and anything
 						// above 99 fall back to "between2".
 						switch (((ViewPager) getView().findViewById(R.id.pager)).getCurrentItem()) {
 							case 1:
-								wordd = "between2-2";
+								sound = "between2-2";
 								break;
 							case 2:
-								wordd = "beyond1";
+								sound = "beyond1";
 								break;
 							case 3:
-								wordd = "beyond1-2";
+								sound = "beyond1-2";
 								break;
 							case 4:
-								wordd = "beyond2";
+								sound = "beyond2";
 								break;
 							case 5:
-								wordd = "beyond2-2";
+								sound = "beyond2-2";
 								break;
 							case 6:
-								wordd = "but";
+								sound = "but";
 								break;
 							case 7:
-								wordd = "but-2";
+								sound = "but-2";
 								break;
 							case 8:
-								wordd = "by1";
+								sound = "by1";
 								break;
 							case 9:
-								wordd = "by1-2";
+								sound = "by1-2";
 								break;
 							case 10:
-								wordd = "by2";
+								sound = "by2";
 								break;
 							case 11:
-								wordd = "by2-2";
+								sound = "by2-2";
 								break;
 							case 12:
-								wordd = "by3";
+								sound = "by3";
 								break;
 							case 13:
-								wordd = "by3-2";
+								sound = "by3-2";
 								break;
 							case 14:
-								wordd = "by4";
+								sound = "by4";
 								break;
 							case 15:
-								wordd = "by4-2";
+								sound = "by4-2";
 								break;
 							case 16:
-								wordd = "by5";
+								sound = "by5";
 								break;
 							case 17:
-								wordd = "by5-2";
+								sound = "by5-2";
 								break;
 							case 18:
-								wordd = "by6";
+								sound = "by6";
 								break;
 							case 19:
-								wordd = "by6-2";
+								sound = "by6-2";
 								break;
 							case 20:
-								wordd = "bymeans-of";
+								sound = "bymeans-of";
 								break;
 							case 21:
-								wordd = "bymeans-of-2";
+								sound = "bymeans-of-2";
 								break;
 							case 22:
-								wordd = "circa";
+								sound = "circa";
 								break;
 							case 23:
-								wordd = "circa-2";
+								sound = "circa-2";
 								break;
 							case 24:
-								wordd = "concerning";
+								sound = "concerning";
 								break;
 							case 25:
-								wordd = "concerning-2";
+								sound = "concerning-2";
 								break;
 							case 26:
-								wordd = "considering";
+								sound = "considering";
 								break;
 							case 27:
-								wordd = "considering-2";
+								sound = "considering-2";
 								break;
 							case 28:
-								wordd = "counting";
+								sound = "counting";
 								break;
 							case 29:
-								wordd = "counting-2";
+								sound = "counting-2";
 								break;
 							case 30:
-								wordd = "despite";
+								sound = "despite";
 								break;
 							case 31:
-								wordd = "despite-2";
+								sound = "despite-2";
 								break;
 							case 32:
-								wordd = "down";
+								sound = "down";
 								break;
 							case 33:
-								wordd = "down-2";
+								sound = "down-2";
 								break;
 							case 34:
-								wordd = "due-to";
+								sound = "due-to";
 								break;
 							case 35:
-								wordd = "due-to-2";
+								sound = "due-to-2";
 								break;
 							case 36:
-								wordd = "during";
+								sound = "during";
 								break;
 							case 37:
-								wordd = "during-2";
+								sound = "during-2";
 								break;
 							case 38:
-								wordd = "except";
+								sound = "except";
 								break;
 							case 39:
-								wordd = "except-2";
+								sound = "except-2";
 								break;
 							case 40:
-								wordd = "following";
+								sound = "following";
 								break;
 							case 41:
-								wordd = "following-2";
+								sound = "following-2";
 								break;
 							case 42:
-								wordd = "for1";
+								sound = "for1";
 								break;
 							case 43:
-								wordd = "for1-2";
+								sound = "for1-2";
 								break;
 							case 44:
-								wordd = "for2";
+								sound = "for2";
 								break;
 							case 45:
-								wordd = "for2-2";
+								sound = "for2-2";
 								break;
 							case 46:
-								wordd = "for3";
+								sound = "for3";
 								break;
 							case 47:
-								wordd = "for3-2";
+								sound = "for3-2";
 								break;
 							case 48:
-								wordd = "for4";
+								sound = "for4";
 								break;
 							case 49:
-								wordd = "for4-2";
+								sound = "for4-2";
 								break;
 							case 50:
-								wordd = "for5";
+								sound = "for5";
 								break;
 							case 51:
-								wordd = "for5-2";
+								sound = "for5-2";
 								break;
 							case 52:
-								wordd = "for6";
+								sound = "for6";
 								break;
 							case 53:
-								wordd = "for6-2";
+								sound = "for6-2";
 								break;
 							case 54:
-								wordd = "for7";
+								sound = "for7";
 								break;
 							case 55:
-								wordd = "for7-2";
+								sound = "for7-2";
 								break;
 							case 56:
-								wordd = "from1";
+								sound = "from1";
 								break;
 							case 57:
-								wordd = "from1-2";
+								sound = "from1-2";
 								break;
 							case 58:
-								wordd = "from2";
+								sound = "from2";
 								break;
 							case 59:
-								wordd = "from2-2";
+								sound = "from2-2";
 								break;
 							case 60:
-								wordd = "from3";
+								sound = "from3";
 								break;
 							case 61:
-								wordd = "from3-2";
+								sound = "from3-2";
 								break;
 							case 62:
-								wordd = "from4";
+								sound = "from4";
 								break;
 							case 63:
-								wordd = "from4-2";
+								sound = "from4-2";
 								break;
 							case 64:
-								wordd = "from5";
+								sound = "from5";
 								break;
 							case 65:
-								wordd = "from5-2";
+								sound = "from5-2";
 								break;
 							case 66:
-								wordd = "from6";
+								sound = "from6";
 								break;
 							case 67:
-								wordd = "from6-2";
+								sound = "from6-2";
 								break;
 							case 68:
-								wordd = "from7";
+								sound = "from7";
 								break;
 							case 69:
-								wordd = "from7-2";
+								sound = "from7-2";
 								break;
 							case 70:
-								wordd = "from8";
+								sound = "from8";
 								break;
 							case 71:
-								wordd = "from8-2";
+								sound = "from8-2";
 								break;
 							case 72:
-								wordd = "further-to";
+								sound = "further-to";
 								break;
 							case 73:
-								wordd = "further-to-2";
+								sound = "further-to-2";
 								break;
 							case 74:
-								wordd = "given";
+								sound = "given";
 								break;
 							case 75:
-								wordd = "given-2";
+								sound = "given-2";
 								break;
 							case 76:
-								wordd = "gone";
+								sound = "gone";
 								break;
 							case 77:
-								wordd = "gone-2";
+								sound = "gone-2";
 								break;
 							case 78:
-								wordd = "in1";
+								sound = "in1";
 								break;
 							case 79:
-								wordd = "in1-2";
+								sound = "in1-2";
 								break;
 							case 80:
-								wordd = "in2";
+								sound = "in2";
 								break;
 							case 81:
-								wordd = "in2-2";
+								sound = "in2-2";
 								break;
 							case 82:
-								wordd = "in3";
+								sound = "in3";
 								break;
 							case 83:
-								wordd = "in3-2";
+								sound = "in3-2";
 								break;
 							case 84:
-								wordd = "in4";
+								sound = "in4";
 								break;
 							case 85:
-								wordd = "in4-2";
+								sound = "in4-2";
 								break;
 							case 86:
-								wordd = "in5";
+								sound = "in5";
 								break;
 							case 87:
-								wordd = "in5-2";
+								sound = "in5-2";
 								break;
 							case 88:
-								wordd = "in6";
+								sound = "in6";
 								break;
 							case 89:
-								wordd = "in6-2";
+								sound = "in6-2";
 								break;
 							case 90:
-								wordd = "in7";
+								sound = "in7";
 								break;
 							case 91:
-								wordd = "in7-2";
+								sound = "in7-2";
 								break;
 							case 92:
-								wordd = "inaddition-to";
+								sound = "inaddition-to";
 								break;
 							case 93:
-								wordd = "inaddition-to-2";
+								sound = "inaddition-to-2";
 								break;
 							case 94:
-								wordd = "inbetween";
+								sound = "inbetween";
 								break;
 							case 95:
-								wordd = "inbetween-2";
+								sound = "inbetween-2";
 								break;
 							case 96:
-								wordd = "incase-of";
+								sound = "incase-of";
 								break;
 							case 97:
-								wordd = "incase-of-2";
+								sound = "incase-of-2";
 								break;
 							case 98:
-								wordd = "infavor-of";
+								sound = "infavor-of";
 								break;
 							case 99:
-								wordd = "infavor-of-2";
+								sound = "infavor-of-2";
 								break;
 							default:
 								break;
@@ -473,7 +473,7 @@ private class ImageAdapter extends PagerAdapter {
 						// Opening an asset as a file descriptor only works if the asset is stored
 						// uncompressed in the APK. A missing or compressed file throws here and is
 						// caught below.
-						afd = getContext().getAssets().openFd(wordd + ".mp3");
+						afd = getContext().getAssets().openFd(sound + ".mp3");
 						// The flag decides whether a new player is built or the current one is
 						// reused. It is cleared on completion, after that player has been
 						// released.
